@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.ixnotec.news.R;
 import com.ixnotec.news.activity.ArticledDetailActivity;
 import com.ixnotec.news.activity.BaseActivity;
-import com.ixnotec.news.activity.RaceListActivity;
+import com.ixnotec.news.activity.HomeListActivity;
 import com.ixnotec.news.activity.X5WebViewActivity;
 import com.ixnotec.news.entity.HomeItem;
 import com.ixnotec.news.util.ImageUtil;
@@ -83,11 +83,11 @@ public class BannerPagerAdapter extends PagerAdapter {
                 int jump_type = item.getJump_type();
                 // The click is logged before navigation, for every jump type.
                 BaseActivity.postCommonLog(context, item.getUid(), jump_type);
-                // 4: race list, 3: external browser, 1: article detail, otherwise web view
+                // 4: article list, 3: external browser, 1: article detail, otherwise web view
                 if (jump_type == 4) {
                     Intent intent = new Intent();
-                    intent.setClass(context, RaceListActivity.class);
-                    // The race list branch sends getId and passes getType as both tag and title;
+                    intent.setClass(context, HomeListActivity.class);
+                    // The list branch sends getId and passes getType as both tag and title;
                     // the other branches send getUid.
                     intent.putExtra("extra_list_id", item.getId());
                     intent.putExtra("extra_list_tag", item.getType());

@@ -1,0 +1,66 @@
+package com.ixnotec.news.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixnotec.news.R;
+import com.ixnotec.news.activity.HomeListActivity;
+import com.ixnotec.news.entity.NewsEntity;
+import com.ixnotec.news.util.Utility;
+
+import java.util.List;
+
+/**
+ * 首页分组：标题、更多、组内条目的轮播
+ */
+public class NewsAdapter extends BaseAdapter {
+    private Context context;
+    private List<NewsEntity> list;
+
+    public NewsAdapter(Context context, List<NewsEntity> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_news, null);
+        }
+        final NewsEntity entity = list.get(position);
+        ((TextView) convertView.findViewById(R.id.tv_title)).setText(entity.getTitle());
+        convertView.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, HomeListActivity.class);
+                intent.putExtra("extra_list_tag", entity.getTag());
+                intent.putExtra("extra_list_title", entity.getTitle());
+                context.startActivity(intent);
+            }
+        });
+        ViewPager viewPager = (ViewPager) convertView.findViewById(R.id.view_pager);
+        viewPager.getLayoutParams().height = Utility.getWindowWidth(context) * 5 / 9;
+        viewPager.setAdapter(new BannerPagerAdapter(context, entity.getItems()));
+        return convertView;
+    }
+}
