@@ -30,8 +30,9 @@ def page(items, p):
     return items[(n - 1) * size:n * size]
 
 
-def home_item(a):
-    return {k: a[k] for k in ('id', 'uid', 'type', 'title', 'image', 'url', 'jump_type')}
+def home_item(a):  # data.json leaves out what is the same for most articles
+    return dict(id=a['id'], uid=a['uid'], type=a.get('type', 'news'), title=a['title'], image=a['image'],
+                url='/pages/%s.html' % a['id'], jump_type=a.get('jump_type', 1))
 
 
 def current_user(p):

@@ -1,5 +1,6 @@
 package com.ixnotec.news;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import java.io.BufferedReader;
@@ -7,6 +8,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +25,8 @@ public class StubServer {
         if (process != null) {
             return;
         }
-        process = new ProcessBuilder("python3", "stubs/server.py").start();
+        Uri setting = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+        process = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(setting.getPort())).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         final BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
         reader.readLine();
