@@ -15,16 +15,8 @@ public class XListView extends ListView {
         void onLoadMore();
     }
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         helper = new PullHelper(context);
         addHeaderView(helper.header, null, false);
         addFooterView(helper.footer, null, false);

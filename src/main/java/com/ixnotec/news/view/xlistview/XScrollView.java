@@ -13,16 +13,8 @@ public class XScrollView extends ScrollView {
     public interface IXScrollViewListener extends XListView.IXListViewListener {
     }
 
-    public XScrollView(Context context) {
-        this(context, null);
-    }
-
     public XScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.scrollViewStyle);
-    }
-
-    public XScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         helper = new PullHelper(context);
     }
 
