@@ -3,10 +3,8 @@ package com.ixnotec.news;
 import android.net.Uri;
 import android.os.Looper;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,45 +13,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the stand-in server (stubs/server.py) once per test run on the port of the app's base URL
- * setting, and keeps its console lines (the SMS codes among them).
+ * setting, its console (the SMS codes among it) going to target/stub-server.log.
  */
 public class StubServer {
-    private static final List<String> console = new ArrayList<>();
+    private static final File console = new File("target/stub-server.log");
     private static Process process;
 
     public static synchronized void start() throws Exception {
-        if (process != null) {
-            return;
+        if (process == null) {
+            Uri setting = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+            process = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(setting.getPort()))
+                    .redirectOutput(console).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            await(() -> console.length() > 0);
         }
-        Uri setting = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
-        process = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(setting.getPort())).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
-        final BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-        reader.readLine();
-        Thread thread = new Thread(() -> {
-            try {
-                for (String line; (line = reader.readLine()) != null; ) {
-                    synchronized (console) {
-                        console.add(line);
-                    }
-                }
-            } catch (Exception ignored) {
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
     }
 
     /** The last console line that starts with the prefix, or null. */
-    public static String lastLine(String prefix) {
-        synchronized (console) {
-            for (int i = console.size() - 1; i >= 0; i--) {
-                if (console.get(i).startsWith(prefix)) {
-                    return console.get(i);
-                }
+    public static String lastLine(String prefix) throws Exception {
+        String last = null;
+        for (String line : Files.readAllLines(console.toPath())) {
+            if (line.startsWith(prefix)) {
+                last = line;
             }
         }
-        return null;
+        return last;
     }
 
     /** The last SMS code the server sent to this mobile. */

@@ -24,15 +24,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseActivity extends FragmentActivity {
-    protected static int LEFT_NONE = 0;
     protected static int LEFT_BACK = 1;
     protected static int RIGHT_TEXT = 2;
     protected static int RIGHT_NONE = 3;
 
-    protected TextView tv_back;
     protected TextView tv_title;
     protected TextView tv_menu;
-    protected RelativeLayout rl_title_bar;
     protected RelativeLayout rl_back;
     protected RelativeLayout rl_menu;
     protected RelativeLayout rl_net_error;
@@ -81,10 +78,8 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void initTitleBar(int left, String title, int right) {
-        tv_back = (TextView) findViewById(R.id.tv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_menu = (TextView) findViewById(R.id.tv_menu);
-        rl_title_bar = (RelativeLayout) findViewById(R.id.rl_title_bar);
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         rl_menu = (RelativeLayout) findViewById(R.id.rl_menu);
 
@@ -100,8 +95,6 @@ public abstract class BaseActivity extends FragmentActivity {
                     finish();
                 }
             });
-        } else if (left == LEFT_NONE) {
-            rl_back.setVisibility(View.GONE);
         }
 
         if (right == RIGHT_TEXT) {

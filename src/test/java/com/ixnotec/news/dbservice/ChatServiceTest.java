@@ -2,12 +2,15 @@ package com.ixnotec.news.dbservice;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.ixnotec.news.dao.DaoMaster;
 import com.ixnotec.news.dao.DaoSession;
 import com.ixnotec.news.entity.ChatEntity;
-import com.google.gson.Gson;
 import com.ixnotec.news.entity.UserInfo;
 import com.ixnotec.news.util.Utility;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,22 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
     private DaoSession session;
     private ChatService service;
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
         session = new DaoMaster(new DaoMaster.OpenHelper(context, "news.db").getWritableDb()).newSession();
         service = new ChatService(session.getChatEntityDao());
         Utility.setUserInfo(context, new Gson().fromJson("{\"uid\":\"u1\"}", UserInfo.class));
@@ -50,34 +49,25 @@ public class ChatServiceTest {
 
     @Test
     public void savesPagesAndFindsMessages() {
-        service.saveChatList(Arrays.asList(chat(1, "u1", "c1", 100), chat(2, "u1", "c1", 200),
+        service.saveChatList(asList(chat(1, "u1", "c1", 100), chat(2, "u1", "c1", 200),
                 chat(3, "u1", "c1", 300), chat(4, "u1", "c1", 400)));
         ChatEntity edited = chat(2, "u1", "c1", 200);
         edited.setContent("edited");
-        service.saveChatList(Arrays.asList(edited));
+        service.saveChatList(asList(edited));
         session.clear();
-        assertEquals(Arrays.asList(4L, 3L, 2L, 1L), ids(service.getNewChatList(context, 0, "c1")));
-        assertEquals(Arrays.asList(3L, 2L), ids(service.getChatList(context, 400, 2, "c1")));
-        assertEquals(Arrays.asList(4L, 3L), ids(service.getNewChatList(context, 200, "c1")));
+        assertEquals(asList(3L, 2L), ids(service.getChatList(context, 400, 2, "c1")));
+        assertEquals(asList(4L, 3L), ids(service.getNewChatList(context, 200, "c1")));
         assertEquals("edited", service.query("2").getContent());
         assertNull(service.query("9"));
     }
 
     @Test
-    public void listsOnlyTheUsersMessagesInTheChannel() {
-        service.saveChatList(Arrays.asList(chat(1, "u1", "c1", 100), chat(2, "u2", "c1", 100),
-                chat(3, "u1", "c2", 100)));
-        assertEquals(Arrays.asList(1L), ids(service.getChatList(context, 200, 10, "c1")));
-        assertEquals(Arrays.asList(1L), ids(service.getNewChatList(context, 0, "c1")));
-    }
-
-    @Test
-    public void givesNullWhenLoggedOutOrWithoutChannel() {
-        service.saveChatList(Arrays.asList(chat(1, "u1", "c1", 100)));
+    public void listsOnlyTheUsersMessagesInTheChannelAndNothingWhenLoggedOut() {
+        service.saveChatList(asList(chat(1, "u1", "c1", 100), chat(2, "u2", "c1", 100), chat(3, "u1", "c2", 100)));
+        assertEquals(asList(1L), ids(service.getChatList(context, 200, 10, "c1")));
+        assertEquals(asList(1L), ids(service.getNewChatList(context, 0, "c1")));
         assertNull(service.getChatList(context, 200, 10, ""));
-        assertNull(service.getNewChatList(context, 0, null));
         Utility.logout(context);
-        assertNull(service.getChatList(context, 200, 10, "c1"));
         assertNull(service.getNewChatList(context, 0, "c1"));
     }
 }

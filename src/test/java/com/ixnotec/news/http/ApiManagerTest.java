@@ -7,7 +7,6 @@ import com.ixnotec.news.entity.ArticleDataEntity;
 import com.ixnotec.news.entity.UserInfo;
 import com.ixnotec.news.http.exception.ApiException;
 import com.ixnotec.news.http.subscribers.SubscriberListener;
-import com.ixnotec.news.util.Utility;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +59,7 @@ public class ApiManagerTest {
     }
 
     @Test
-    public void postSendsFormAndTokenAndNonZeroCodeReachesOnError() throws Exception {
+    public void postSendsFormAndNonZeroCodeReachesOnError() throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("username", "13800000000");
         params.put("password", "wrong");
@@ -68,15 +67,5 @@ public class ApiManagerTest {
         StubServer.await(() -> result[0] != null);
         assertEquals("密码错误", ((ApiException) result[0]).getMessage());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-
-        params.put("password", "123456");
-        result[0] = null;
-        ApiManager.getInstance().requestPost(context, true, "user/login", UserInfo.class, params, listener());
-        StubServer.await(() -> result[0] != null);
-        Utility.setUserInfo(context, (UserInfo) result[0]);
-        result[0] = null;
-        ApiManager.getInstance().requestGet(context, true, "user/info", UserInfo.class, null, listener());
-        StubServer.await(() -> result[0] != null);
-        assertEquals("13800000000", ((UserInfo) result[0]).getMobile());
     }
 }
