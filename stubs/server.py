@@ -12,6 +12,11 @@ with open(os.path.join(HERE, 'data.json'), encoding='utf-8') as f:
 IMAGES = os.path.join(HERE, 'images')
 UPLOADS = tempfile.mkdtemp(prefix='news-stub-uploads-')
 APK = bytes(range(256)) * 1024  # the file DownloadProgressActivity fetches: 262144 bytes
+for kind in ('brands', 'channels', 'articles'):  # placeholder images and the articles' ids follow data.json's order
+    for i, x in enumerate(DATA[kind]):
+        x['image'] = 'images/%s.png' % ('red', 'blue', 'green', 'orange', 'purple')[i % 5]
+        if kind == 'articles':
+            x.update(id=str(i + 1), uid=str(1001 + i))
 ARTICLES = {a['id']: a for a in DATA['articles']}
 USERS = {u['mobile']: u for u in DATA['users']}  # mobile -> user
 TOKENS, CODES, FEEDBACKS, LOGS = {}, {}, [], []  # token -> user; (mobile, type) -> code

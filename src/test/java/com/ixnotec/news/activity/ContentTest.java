@@ -16,79 +16,84 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
-    BaseActivity m;
+    private BaseActivity activity;
 
-    <T extends View> T f(int id) {
-        return m.findViewById(id);
+    private <T extends View> T find(int id) {
+        return activity.findViewById(id);
     }
 
-    void click(View v) throws Exception {
-        v.performClick();
-        await(() -> {ShadowLooper.idleMainLooper(); return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing());});
+    private void click(View view) throws Exception {
+        view.performClick();
+        await(() -> {
+            ShadowLooper.idleMainLooper();
+            return ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing());
+        });
     }
 
-    void tab(int id) throws Exception {
+    private void tab(int id) throws Exception {
         start();
-        m = setupActivity(MainActivity.class);
-        click(f(id));
+        activity = setupActivity(MainActivity.class);
+        click(find(id));
     }
 
     @Test
-    public void home() throws Exception {
+    public void homeGroupsRouteBannersByJumpType() throws Exception {
         tab(R.id.tv_tab_00);
-        ListView l = f(R.id.listView);
-        android.support.v4.view.ViewPager p = l.findViewById(R.id.view_pager);
-        String r = "" + l.getCount();
-        for (int k = 0; k < 5; k++) {
-            (k < 4 ? ((View) p.getAdapter().instantiateItem(p, k)).findViewById(R.id.iv_icon) : f(R.id.tv_more)).performClick();
-            r += shadowOf(m).getNextStartedActivity().toUri(0);
+        ListView groups = find(R.id.listView);
+        android.support.v4.view.ViewPager banners = groups.findViewById(R.id.view_pager);
+        String started = "" + groups.getCount();
+        for (int i = 0; i < 4; i++) {
+            ((View) banners.getAdapter().instantiateItem(banners, i)).findViewById(R.id.iv_icon).performClick();
+            started += shadowOf(activity).getNextStartedActivity().toUri(0);
         }
-        assertTrue(r, r.matches("3.*Articled.*1.html.*X5.*2.html.*List.*=race;endhttp.*4.html#.*List.*=hot;.*"));
+        find(R.id.tv_more).performClick();
+        started += shadowOf(activity).getNextStartedActivity().toUri(0);
+        assertTrue(started, started.matches("3.*Articled.*1.html.*X5.*2.html.*List.*=race;endhttp.*4.html#.*List.*=hot;.*"));
         await(() -> lastLine("LOG") != null);
     }
 
     @Test
-    public void message() throws Exception {
+    public void messagePopupShowsAndHides() throws Exception {
         tab(R.id.tv_tab_00);
-        View v = f(R.id.iv_message_icon), r = f(R.id.rl_message);
-        await(() -> v.isShown());
-        click(v);
-        assertTrue(r.isShown() && ("" + ((TextView) f(R.id.tv_content)).getText()).contains("端\n每"));
-        click(r);
-        assertFalse(r.isShown());
+        View icon = find(R.id.iv_message_icon), popup = find(R.id.rl_message);
+        await(() -> icon.isShown());
+        click(icon);
+        assertTrue(popup.isShown() && ("" + ((TextView) find(R.id.tv_content)).getText()).contains("端\n每"));
+        click(popup);
+        assertFalse(popup.isShown());
     }
 
     @Test
-    public void brands() throws Exception {
+    public void brandsPageIntoTheGrid() throws Exception {
         tab(R.id.tv_tab_01);
-        ViewGroup r = f(R.id.recyclerView);
-        assertEquals(20, r.getChildCount());
-        click(((ViewGroup) r.getParent()).getChildAt(2));
-        await(() -> r.getChildCount() == 25);
+        ViewGroup grid = find(R.id.recyclerView);
+        assertEquals(20, grid.getChildCount());
+        click(((ViewGroup) grid.getParent()).getChildAt(2)); // the footer
+        await(() -> grid.getChildCount() == 25);
     }
 
     @Test
-    public void channels() throws Exception {
+    public void channelsLoadWhenTheTabShows() throws Exception {
         tab(R.id.tv_tab_02);
-        assertEquals(7, ((ListView) f(R.id.tv_description).getParent().getParent().getParent()).getCount());
+        assertEquals(7, ((ListView) find(R.id.tv_description).getParent().getParent().getParent()).getCount());
     }
 
     @Test
-    public void list() throws Exception {
+    public void articleListPagesAndOpensTheArticlePage() throws Exception {
         start();
-        m = buildActivity(HomeListActivity.class, new Intent().putExtra("extra_list_tag", "hot")).setup().get();
-        ListView l = f(R.id.listView);
-        TextView t = f(R.id.tv_title);
-        await(() -> l.getCount() == 22);
-        click(l.getAdapter().getView(21, null, l));
-        assertEquals("列表24", t.getText() + "" + l.getCount());
-        l.getAdapter().getView(1, null, l).performClick();
-        Intent n = shadowOf(m).getNextStartedActivity().putExtra("extra_webview_show_receive_title", true);
-        m = (ArticledDetailActivity) buildActivity((Class) shadowOf(n).getIntentClass(), n).setup().get();
-        WebView w = (WebView) ((ViewGroup) f(R.id.webView)).getChildAt(0);
-        t = f(R.id.tv_title);
-        String s = shadowOf(w).getLastLoadedUrl() + t.getText();
-        shadowOf(w).getWebChromeClient().onReceivedTitle(w, "P");
-        assertEquals(n.getStringExtra("extra_webview_url") + "城市地铁新线今日开通运营P", s + t.getText());
+        activity = buildActivity(HomeListActivity.class, new Intent().putExtra("extra_list_tag", "hot")).setup().get();
+        ListView list = find(R.id.listView);
+        TextView title = find(R.id.tv_title);
+        await(() -> list.getCount() == 22); // 20 rows, the header and the footer
+        click(list.getAdapter().getView(21, null, list));
+        assertEquals("列表24", title.getText() + "" + list.getCount());
+        list.getAdapter().getView(1, null, list).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity().putExtra("extra_webview_show_receive_title", true);
+        activity = (ArticledDetailActivity) buildActivity((Class) shadowOf(article).getIntentClass(), article).setup().get();
+        WebView page = (WebView) ((ViewGroup) find(R.id.webView)).getChildAt(0);
+        title = find(R.id.tv_title);
+        String shown = shadowOf(page).getLastLoadedUrl() + title.getText();
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "P");
+        assertEquals(article.getStringExtra("extra_webview_url") + "城市地铁新线今日开通运营P", shown + title.getText());
     }
 }
