@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.ixnotec.news.R;
@@ -18,49 +18,30 @@ import java.util.List;
 /**
  * 首页分组：标题、更多、组内条目的轮播
  */
-public class NewsAdapter extends BaseAdapter {
-    private Context context;
-    private List<NewsEntity> list;
-
+public class NewsAdapter extends ArrayAdapter<NewsEntity> {
     public NewsAdapter(Context context, List<NewsEntity> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_news, null);
+            convertView = View.inflate(getContext(), R.layout.item_news, null);
         }
-        final NewsEntity entity = list.get(position);
+        final NewsEntity entity = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_title)).setText(entity.getTitle());
         convertView.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, HomeListActivity.class);
+                Intent intent = new Intent(getContext(), HomeListActivity.class);
                 intent.putExtra("extra_list_tag", entity.getTag());
                 intent.putExtra("extra_list_title", entity.getTitle());
-                context.startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
         ViewPager viewPager = (ViewPager) convertView.findViewById(R.id.view_pager);
-        viewPager.getLayoutParams().height = Utility.getWindowWidth(context) * 5 / 9;
-        viewPager.setAdapter(new BannerPagerAdapter(context, entity.getItems()));
+        viewPager.getLayoutParams().height = Utility.getWindowWidth(getContext()) * 5 / 9;
+        viewPager.setAdapter(new BannerPagerAdapter(getContext(), entity.getItems()));
         return convertView;
     }
 }
