@@ -15,6 +15,7 @@ import com.ixnotec.news.util.Utility;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,7 +89,7 @@ public class ApiManager {
         if (params != null) {
             all.putAll(params);
         }
-        all.values().remove(null);
+        all.values().removeAll(Collections.singleton(null));
         UserInfo user = Utility.getUserInfo(context);
         if (user != null) {
             all.put("token", user.getToken());
