@@ -60,6 +60,9 @@ public class MineTest {
     public void rateAndAboutUs() {
         click(R.id.rl_give_good);
         assertEquals("market://details?id=com.ixnotec.news", next().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true); // no market app answers
+        click(R.id.rl_give_good);
+        assertEquals(X5WebViewActivity.class.getName(), next().getComponent().getClassName());
         activity = setupActivity(AboutUsActivity.class);
         assertEquals("新闻版本 1.0", text(R.id.tv_app_name) + text(R.id.tv_version));
     }
@@ -67,7 +70,10 @@ public class MineTest {
     @Test
     public void feedbackUploadsPictureFirst() throws Exception {
         activity = setupActivity(FeedBackActivity.class);
+        click(R.id.rl_menu);
+        assertEquals("请输入反馈内容", getTextOfLatestToast());
         ((TextView) activity.findViewById(R.id.et_content)).setText("好");
+        assertEquals("1/1000", text(R.id.tv_input_num));
         click(R.id.iv_add_image);
         shadowOf(activity).receiveResult(next(), -1, new Intent().putExtra("select_result", new ArrayList<>(Arrays.asList("stubs/images/red.png"))));
         click(R.id.rl_menu);
