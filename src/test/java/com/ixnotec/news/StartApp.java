@@ -16,10 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a start: launches the launcher activity as the device would, lets the
- * replies of the stand-in server (python3 stubs/server.py, already running) arrive, and prints
- * what the shown screen says.
- * Run: mvn test -Dtest=StartApp
+ * The start (see README): launches the launcher activity, as the device would, against the running
+ * stand-in server and prints what the shown screens say.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

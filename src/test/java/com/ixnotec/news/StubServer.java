@@ -12,8 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the stand-in server (stubs/server.py) once per test run on the port of the app's base URL
- * setting, its console (the SMS codes among it) going to target/stub-server.log.
+ * Runs stubs/server.py on the port of the app's base URL, its console going to target/stub-server.log.
  */
 public class StubServer {
     private static final File console = new File("target/stub-server.log");
@@ -27,6 +26,13 @@ public class StubServer {
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             await(() -> console.length() > 0);
         }
+    }
+
+    /** As a lost network; start() runs it again. */
+    public static synchronized void stop() throws Exception {
+        process.destroy();
+        process.waitFor();
+        process = null;
     }
 
     /** The last console line that starts with the prefix, or null. */

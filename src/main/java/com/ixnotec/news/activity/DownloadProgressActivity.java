@@ -81,6 +81,8 @@ public class DownloadProgressActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    Utility.shortToast(DownloadProgressActivity.this, "下载失败");
+                    finish();
                 }
             });
         }

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class ChatEntityDao extends AbstractDao<ChatEntity, Long> {
@@ -74,28 +75,7 @@ public class ChatEntityDao extends AbstractDao<ChatEntity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ChatEntity entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String user_id = entity.getUser_id();
-        if (user_id != null) {
-            stmt.bindString(2, user_id);
-        }
-
-        String channel_id = entity.getChannel_id();
-        if (channel_id != null) {
-            stmt.bindString(3, channel_id);
-        }
-
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(4, content);
-        }
-        stmt.bindLong(5, entity.getCreated_at());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

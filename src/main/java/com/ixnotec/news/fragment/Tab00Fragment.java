@@ -106,7 +106,10 @@ public class Tab00Fragment extends BaseFragment {
     }
 
     private void refresh() {
-        // Setting page back to 1 makes onNext replace the list instead of appending to it.
+        // An empty page turned load-more off. Setting page back to 1 makes onNext replace the
+        // list instead of appending to it.
+        hasMore = true;
+        scrollView.setPullLoadEnable(true);
         page = 1;
         loadData(true);
     }
@@ -189,6 +192,10 @@ public class Tab00Fragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        // A failed page is asked for again.
+                        if (page > 1) {
+                            page--;
+                        }
                         scrollView.stopRefresh();
                         scrollView.stopLoadMore();
                     }

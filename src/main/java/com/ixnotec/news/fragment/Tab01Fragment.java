@@ -136,12 +136,12 @@ public class Tab01Fragment extends BaseFragment {
 
                         if (t != null) {
                             List<BrandItem> items = t.getItems();
+                            // A later page never clears the list. Page 1 replaces what a previous
+                            // refresh loaded, even when it is empty.
+                            if (page == 1) {
+                                list.clear();
+                            }
                             if (items != null && items.size() > 0) {
-                                // A later page never clears the list. A non-empty page 1 replaces
-                                // what a previous refresh loaded.
-                                if (page == 1) {
-                                    list.clear();
-                                }
                                 list.addAll(items);
                                 // With PAGE_SIZE 20, a reply of 13 items marks this as the last
                                 // page and disables further pull-up.
@@ -171,6 +171,10 @@ public class Tab01Fragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        // A failed page is asked for again.
+                        if (page > 1) {
+                            page--;
+                        }
                         // Either a refresh or a load-more may be running, so both indicators are
                         // stopped.
                         scrollView.stopRefresh();

@@ -58,10 +58,8 @@ public class Tab02Fragment extends BaseFragment {
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // Pull-down reloads page 1 without the loading dialog. hasMore and pull-load are
-                // not touched here.
-                page = 1;
-                loadData(true);
+                // Pull-down reloads page 1 without the loading dialog.
+                refresh(true);
             }
 
             @Override
@@ -80,6 +78,9 @@ public class Tab02Fragment extends BaseFragment {
     }
 
     private void refresh(boolean hideLoading) {
+        // The end of data turned these off.
+        hasMore = true;
+        listView.setPullLoadEnable(true);
         page = 1;
         loadData(hideLoading);
     }
@@ -118,10 +119,11 @@ public class Tab02Fragment extends BaseFragment {
                             }
                             if (items != null && items.size() > 0) {
                                 list.addAll(items);
+                            } else {
+                                hasMore = false;
                             }
                         } else {
-                            // hasMore becomes false only when the body or its item list is null.
-                            // An empty list leaves it true.
+                            // A null body or item list, like an empty one, ends the data.
                             hasMore = false;
                         }
 

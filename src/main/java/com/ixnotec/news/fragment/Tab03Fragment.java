@@ -141,8 +141,8 @@ public class Tab03Fragment extends BaseFragment {
 
                 @Override
                 public void onError(ApiException e) {
-                    // A failed fetch binds null, which logs the user out locally.
-                    bindUserInfo(null);
+                    // A failed fetch keeps the stored info and the login.
+                    refreshUser();
                 }
             });
         }

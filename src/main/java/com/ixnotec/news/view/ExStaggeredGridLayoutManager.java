@@ -4,9 +4,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 /**
- * A grid inside a ScrollView. Measured with an UNSPECIFIED height, the manager reports a height
- * of 0, which makes StaggeredGridLayoutManager lay out every item (its "infinite" layout) and so
- * RecyclerView's auto-measure takes the height of all rows.
+ * A grid inside a ScrollView: an UNSPECIFIED height lays out every item, so all rows show.
  */
 public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 

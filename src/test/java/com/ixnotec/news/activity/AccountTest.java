@@ -2,6 +2,7 @@ package com.ixnotec.news.activity;
 
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +64,10 @@ public class AccountTest {
         userInfo.etNickname.setText("Neo");
         clickForToast(userInfo, rl_menu);
         await(() -> "Neo".equals(userName(main)));
+        stop(); // a lost network keeps the login
+        EventBus.getDefault().post("event_bus_message_refresh_userinfo");
+        await(() -> "网络连接失败".equals(getTextOfLatestToast()));
+        assertEquals("Neo", userName(main));
         main.findViewById(tv_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
         idleMainLooper();

@@ -30,8 +30,27 @@ public class ContentTest {
         });
     }
 
+    private void pullUp(TextView footer) throws Exception {
+        click(footer);
+        await(() -> "加载更多".contentEquals(footer.getText()));
+    }
+
+    /** Pulls up past the last page, then down to refresh: load-more must work again. */
+    private void loadMoreAfterRefresh(View pullable, TextView header, TextView footer) throws Exception {
+        pullUp(footer); // the next page is empty: the end
+        pullUp(footer); // load-more turns off
+        assertEquals(0, footer.getMaxHeight());
+        for (int action : new int[] {0, 2, 1}) { // down, move 1998 px, up
+            pullable.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action * 999, 0));
+        }
+        await(() -> "下拉刷新".contentEquals(header.getText()));
+        pullUp(footer);
+        assertTrue(footer.getMaxHeight() > 0);
+    }
+
     private void tab(int id) throws Exception {
         start();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a finger on the screen puts it
         activity = setupActivity(MainActivity.class);
         click(find(id));
     }
@@ -50,6 +69,8 @@ public class ContentTest {
         started += shadowOf(activity).getNextStartedActivity().toUri(0);
         assertTrue(started, started.matches("3.*Articled.*1.html.*X5.*2.html.*List.*=race;endhttp.*4.html#.*List.*=hot;.*"));
         await(() -> lastLine("LOG") != null);
+        ViewGroup page = (ViewGroup) find(R.id.ll_recommend).getParent();
+        loadMoreAfterRefresh((View) page.getParent(), (TextView) page.getChildAt(0), (TextView) page.getChildAt(2));
     }
 
     @Test
@@ -68,14 +89,20 @@ public class ContentTest {
         tab(R.id.tv_tab_01);
         ViewGroup grid = find(R.id.recyclerView);
         assertEquals(20, grid.getChildCount());
-        click(((ViewGroup) grid.getParent()).getChildAt(2)); // the footer
+        TextView footer = (TextView) ((ViewGroup) grid.getParent()).getChildAt(2);
+        stop(); // the failed page must be asked for again
+        pullUp(footer);
+        start();
+        pullUp(footer);
         await(() -> grid.getChildCount() == 25);
     }
 
     @Test
     public void channelsLoadWhenTheTabShows() throws Exception {
         tab(R.id.tv_tab_02);
-        assertEquals(7, ((ListView) find(R.id.tv_description).getParent().getParent().getParent()).getCount());
+        ListView list = (ListView) find(R.id.tv_description).getParent().getParent().getParent();
+        assertEquals(7, list.getCount()); // 5 channels, the header and the footer
+        loadMoreAfterRefresh(list, (TextView) list.getAdapter().getView(0, null, list), (TextView) list.getAdapter().getView(6, null, list));
     }
 
     @Test

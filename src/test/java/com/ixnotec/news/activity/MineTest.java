@@ -82,13 +82,19 @@ public class MineTest {
     }
 
     @Test
-    public void downloadReachesInstall() throws Exception {
-        activity = buildActivity(DownloadProgressActivity.class, new Intent().putExtra("extra_url", activity.getString(R.string.api_base_url) + "files/news.apk")).setup().get();
-        activity.onBackPressed();
-        await(activity::isFinishing);
+    public void downloadReachesInstallOrSaysItFailed() throws Exception {
+        download("files/none.apk");
+        assertEquals("下载失败", getTextOfLatestToast());
+        download("files/news.apk");
         assertEquals("正在下载 100%", text(R.id.tv_progress));
         Intent install = next();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(262144, new File(install.getData().getPath()).length());
+    }
+
+    private void download(String path) throws Exception {
+        activity = buildActivity(DownloadProgressActivity.class, new Intent().putExtra("extra_url", activity.getString(R.string.api_base_url) + path)).setup().get();
+        activity.onBackPressed();
+        await(activity::isFinishing);
     }
 }
