@@ -96,6 +96,9 @@ public class HomeListActivity extends BaseActivity {
                         list.clear();
                     }
                     list.addAll(t.getItems());
+                    if (t.getItems().isEmpty()) {
+                        hasMore = false;
+                    }
                 } else {
                     hasMore = false;
                 }
