@@ -60,8 +60,8 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void initLoadError(View.OnClickListener reload) {
-        rl_net_error = (RelativeLayout) findViewById(R.id.rl_net_error);
-        tv_net_error = (TextView) findViewById(R.id.tv_error);
+        rl_net_error = findViewById(R.id.rl_net_error);
+        tv_net_error = findViewById(R.id.tv_error);
         if (tv_net_error != null) {
             tv_net_error.setOnClickListener(reload);
         }
@@ -78,10 +78,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void initTitleBar(int left, String title, int right) {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_menu = (TextView) findViewById(R.id.tv_menu);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        rl_menu = (RelativeLayout) findViewById(R.id.rl_menu);
+        tv_title = findViewById(R.id.tv_title);
+        tv_menu = findViewById(R.id.tv_menu);
+        rl_back = findViewById(R.id.rl_back);
+        rl_menu = findViewById(R.id.rl_menu);
 
         if (title != null) {
             tv_title.setText(title);

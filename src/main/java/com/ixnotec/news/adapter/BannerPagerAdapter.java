@@ -67,7 +67,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(context, R.layout.item_banner_pager, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
+        ImageView imageView = view.findViewById(R.id.iv_icon);
         final HomeItem item = list.get(position);
 
         // The cast requires iv_icon's parent in item_banner_pager to be a RelativeLayout; any

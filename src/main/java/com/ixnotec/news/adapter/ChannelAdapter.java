@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnotec.news.R;
@@ -26,7 +25,7 @@ public class ChannelAdapter extends ArrayAdapter<ChannelItem> {
         ChannelItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.tv_description)).setText(item.getDescription());
-        ImageUtil.loadImage(getContext(), item.getImage(), (ImageView) convertView.findViewById(R.id.iv_icon));
+        ImageUtil.loadImage(getContext(), item.getImage(), convertView.findViewById(R.id.iv_icon));
         return convertView;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnotec.news.R;
@@ -27,7 +26,7 @@ public class HomeAdapter extends ArrayAdapter<HomeItem> {
         }
         final HomeItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_title)).setText(item.getTitle());
-        ImageUtil.loadImage(getContext(), item.getImage(), (ImageView) convertView.findViewById(R.id.iv_icon));
+        ImageUtil.loadImage(getContext(), item.getImage(), convertView.findViewById(R.id.iv_icon));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntity> {
                 getContext().startActivity(intent);
             }
         });
-        ViewPager viewPager = (ViewPager) convertView.findViewById(R.id.view_pager);
+        ViewPager viewPager = convertView.findViewById(R.id.view_pager);
         viewPager.getLayoutParams().height = Utility.getWindowWidth(getContext()) * 5 / 9;
         viewPager.setAdapter(new BannerPagerAdapter(getContext(), entity.getItems()));
         return convertView;

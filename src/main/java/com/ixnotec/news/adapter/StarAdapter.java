@@ -45,8 +45,8 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            ivIcon = view.findViewById(R.id.iv_icon);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 }

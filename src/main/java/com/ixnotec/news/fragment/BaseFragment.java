@@ -62,8 +62,8 @@ public abstract class BaseFragment extends Fragment {
         // later.
         if (rootView == null) throw new RuntimeException("请先设置布局");
 
-        rl_net_error = (RelativeLayout) rootView.findViewById(R.id.rl_net_error);
-        tv_net_error = (TextView) rootView.findViewById(R.id.tv_error);
+        rl_net_error = rootView.findViewById(R.id.rl_net_error);
+        tv_net_error = rootView.findViewById(R.id.tv_error);
         // The reload listener is attached only if the layout has tv_error. showLoadError and
         // hideLoadError do nothing when rl_net_error is absent.
         if (tv_net_error != null) {
@@ -91,12 +91,12 @@ public abstract class BaseFragment extends Fragment {
     protected void initTitleBar(int left, String title, int right) {
         if (rootView == null) throw new RuntimeException("请先设置布局");
 
-        tv_back = (TextView) rootView.findViewById(R.id.tv_back);
-        tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-        rl_title_bar = (RelativeLayout) rootView.findViewById(R.id.rl_title_bar);
-        rl_back = (RelativeLayout) rootView.findViewById(R.id.rl_back);
-        rl_menu = (RelativeLayout) rootView.findViewById(R.id.rl_menu);
-        rl_collect = (RelativeLayout) rootView.findViewById(R.id.rl_collect);
+        tv_back = rootView.findViewById(R.id.tv_back);
+        tv_title = rootView.findViewById(R.id.tv_title);
+        rl_title_bar = rootView.findViewById(R.id.rl_title_bar);
+        rl_back = rootView.findViewById(R.id.rl_back);
+        rl_menu = rootView.findViewById(R.id.rl_menu);
+        rl_collect = rootView.findViewById(R.id.rl_collect);
 
         // A null title keeps the layout's own text. The bar views are used without null checks, so
         // the layout must contain them.

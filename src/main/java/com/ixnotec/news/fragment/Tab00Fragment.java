@@ -71,8 +71,8 @@ public class Tab00Fragment extends BaseFragment {
         p.height = size * 10 / 7;
 
         View contentView = View.inflate(getContext(), R.layout.layout_content_fragment00, null);
-        ll_recommend = (LinearLayout) contentView.findViewById(R.id.ll_recommend);
-        listView = (ListView) contentView.findViewById(R.id.listView);
+        ll_recommend = contentView.findViewById(R.id.ll_recommend);
+        listView = contentView.findViewById(R.id.listView);
         scrollView.setView(contentView);
 
         scrollView.setIXScrollViewListener(new XScrollView.IXScrollViewListener() {

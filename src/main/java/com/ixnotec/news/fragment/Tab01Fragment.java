@@ -65,7 +65,7 @@ public class Tab01Fragment extends BaseFragment {
 
 
         View contentView = View.inflate(getContext(), R.layout.layout_content_fragment01, null);
-        recyclerView = (MyRecyclerView) contentView.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
 
         scrollView.setView(contentView);
         scrollView.setPullLoadEnable(true);
