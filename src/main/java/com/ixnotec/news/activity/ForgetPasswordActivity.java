@@ -86,7 +86,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void getCode(final String phone) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("type", 3);
         ApiManager.getInstance().requestPost(this, false, "sms/sendcode", Object.class, params, new SubscriberListener<Object>() {

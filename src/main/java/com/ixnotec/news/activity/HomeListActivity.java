@@ -83,7 +83,7 @@ public class HomeListActivity extends BaseActivity {
     }
 
     private void loadData() {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("tag", tag);
         params.put("page_size", 20);

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 
     private void login(final String phone, final String password) {
         if (!isSending) {
-            Map params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("username", phone);
             params.put("type", 1);
             params.put("password", password);

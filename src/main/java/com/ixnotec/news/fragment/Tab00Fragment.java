@@ -139,7 +139,7 @@ public class Tab00Fragment extends BaseFragment {
     }
 
     private void loadData(boolean hideLoading) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The page size is fixed at 20; page starts at 1.
         params.put("page", page);
         params.put("page_size", 20);

@@ -45,11 +45,11 @@ public class ApiManager {
         return instance;
     }
 
-    public <T> void requestGet(Context context, String path, Class<T> clazz, Map params, SubscriberListener<T> listener) {
+    public <T> void requestGet(Context context, String path, Class<T> clazz, Map<String, ?> params, SubscriberListener<T> listener) {
         requestGet(context, false, path, clazz, params, listener);
     }
 
-    public <T> void requestGet(Context context, boolean hideLoading, String path, Class<T> clazz, Map params,
+    public <T> void requestGet(Context context, boolean hideLoading, String path, Class<T> clazz, Map<String, ?> params,
                                SubscriberListener<T> listener) {
         HttpUrl.Builder url = HttpUrl.parse(context.getString(R.string.api_base_url) + path).newBuilder();
         for (Map.Entry<String, Object> entry : withToken(context, params).entrySet()) {
@@ -58,11 +58,11 @@ public class ApiManager {
         request(context, hideLoading, new Request.Builder().url(url.build()).build(), clazz, listener);
     }
 
-    public <T> void requestPost(Context context, String path, Class<T> clazz, Map params, SubscriberListener<T> listener) {
+    public <T> void requestPost(Context context, String path, Class<T> clazz, Map<String, ?> params, SubscriberListener<T> listener) {
         requestPost(context, false, path, clazz, params, listener);
     }
 
-    public <T> void requestPost(Context context, boolean hideLoading, String path, Class<T> clazz, Map params,
+    public <T> void requestPost(Context context, boolean hideLoading, String path, Class<T> clazz, Map<String, ?> params,
                                 SubscriberListener<T> listener) {
         Map<String, Object> all = withToken(context, params);
         FormBody.Builder form = new FormBody.Builder();
@@ -84,7 +84,7 @@ public class ApiManager {
         request(context, hideLoading, request, clazz, listener);
     }
 
-    private Map<String, Object> withToken(Context context, Map params) {
+    private Map<String, Object> withToken(Context context, Map<String, ?> params) {
         Map<String, Object> all = new HashMap<>();
         if (params != null) {
             all.putAll(params);
