@@ -1,6 +1,7 @@
 package com.ixnotec.news.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -71,7 +72,7 @@ public class Tab01Fragment extends BaseFragment {
         scrollView.setPullLoadEnable(true);
 
         // 3 columns, vertical orientation
-        ExStaggeredGridLayoutManager manager = new ExStaggeredGridLayoutManager(3, 1);
+        ExStaggeredGridLayoutManager manager = new ExStaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
         scrollView.setIXScrollViewListener(new XScrollView.IXScrollViewListener() {
