@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.ixnotec.news.R;
 import com.ixnotec.news.glide.GlideRoundTransform;
 import com.ixnotec.news.http.ApiManager;
@@ -130,7 +129,7 @@ public class FeedBackActivity extends BaseActivity {
 
     private void updatePic(String path) {
         local_path = path;
-        Glide.with(this).load(local_path).transform(new BitmapTransformation[]{new GlideRoundTransform(this)}).into(ivAddImage);
+        Glide.with(this).load(local_path).transform(new GlideRoundTransform(this)).into(ivAddImage);
     }
 
     @Override

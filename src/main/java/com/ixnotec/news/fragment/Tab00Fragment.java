@@ -66,7 +66,7 @@ public class Tab00Fragment extends BaseFragment {
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) iv_message.getLayoutParams();
         // The popup image is the window width minus 110 dp, with height 10/7 of that width. For
         // example, 1080 px at density 3 gives 1080 - 330 = 750 wide and 1071 high.
-        int size = width - Utility.dp2px(getContext(), 110.0F);
+        int size = width - Utility.dp2px(getContext(), 110);
         p.width = size;
         p.height = size * 10 / 7;
 

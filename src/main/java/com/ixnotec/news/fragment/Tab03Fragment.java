@@ -74,7 +74,7 @@ public class Tab03Fragment extends BaseFragment {
     @Override
     protected void onChildCreate(Bundle savedState) {
         // The setting defaults to on when it was never stored.
-        switchMessage.setChecked(Utility.get(getContext(), "sp_message_notify", true).booleanValue());
+        switchMessage.setChecked(Utility.get(getContext(), "sp_message_notify", true));
         // The listener is attached after the initial setChecked, so restoring the state neither
         // shows a toast nor writes the preference.
         switchMessage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -85,7 +85,7 @@ public class Tab03Fragment extends BaseFragment {
                 } else {
                     Utility.shortToast(getContext(), "消息通知已关闭");
                 }
-                Utility.put(getContext(), "sp_message_notify", Boolean.valueOf(b));
+                Utility.put(getContext(), "sp_message_notify", b);
             }
         });
 
