@@ -46,7 +46,7 @@ public class Tab00Fragment extends BaseFragment {
     private LinearLayout ll_recommend;
     private ListView listView;
 
-    private NewsAdapter homeAdapter;
+    private NewsAdapter newsAdapter;
     private List<NewsEntity> list = new ArrayList<>();
     private int width;
 
@@ -163,11 +163,11 @@ public class Tab00Fragment extends BaseFragment {
 
                             // The adapter is created on the first non-empty response and wraps
                             // this same list, so later changes only need notifyDataSetChanged.
-                            if (homeAdapter == null) {
-                                homeAdapter = new NewsAdapter(getContext(), list);
-                                listView.setAdapter(homeAdapter);
+                            if (newsAdapter == null) {
+                                newsAdapter = new NewsAdapter(getContext(), list);
+                                listView.setAdapter(newsAdapter);
                             } else {
-                                homeAdapter.notifyDataSetChanged();
+                                newsAdapter.notifyDataSetChanged();
                             }
                         } else {
                             hasMore = false;
